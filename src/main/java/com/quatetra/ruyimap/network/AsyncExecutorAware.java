@@ -1,0 +1,7 @@
+package com.quatetra.ruyimap.network;
+
+public interface AsyncExecutorAware<T> {
+	
+	void setAsyncExecutor(AsyncExecutor<T> executor);
+
+}
