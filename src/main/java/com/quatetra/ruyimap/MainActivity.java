@@ -531,6 +531,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				pathBar.setVisibility(View.VISIBLE);
 				break;
 
+			// 결과 리스트에서 선택
+			case 12:
+				mainVp.setCurrentItem(intent.getExtras().getInt("position"));
+				break;
+
 			case 13:
 				dba.open();
 				if (dba.readGuide()) {

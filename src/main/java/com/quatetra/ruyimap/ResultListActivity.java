@@ -61,7 +61,7 @@ public class ResultListActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Returns the tapped row index as "position". It matches the order of the lists in the extras.
+	 * Returns the tapped row index as "position" and closes the list. It matches the order of the lists in the extras.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -70,6 +70,7 @@ public class ResultListActivity extends Activity implements View.OnClickListener
 		bundle.putInt("position", position);
 		intent.putExtras(bundle);
 		setResult(RESULT_OK, intent);
+		finish();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ public class RuyiMapProtocol {
 	public static final String IP_ADDR = "http://203.0.113.10";
 	public static final String PREFIX = "RuyiMap";
 	public static final String PORT = "8080";
-	public static final String SERVER_URL = IP_ADDR + ":" + PORT + "/" + PREFIX;
+	public static final String SERVER_URL = System.getProperty("ruyimap.server", IP_ADDR + ":" + PORT) + "/" + PREFIX;
 	
 	//search
 	public static final int SEARCH_REQ = 100;
