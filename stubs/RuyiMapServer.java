@@ -7,7 +7,7 @@
  *     java stubs/RuyiMapServer.java 18080
  *
  * and point the app at it with -Druyimap.server=http://127.0.0.1:18080
- * -Druyimap.image.server=http://127.0.0.1:18080 (the pom does this for the tests).
+ * -Druyimap.web.server=http://127.0.0.1:18080 (the pom does this for the tests).
  */
 
 import com.sun.net.httpserver.HttpExchange;

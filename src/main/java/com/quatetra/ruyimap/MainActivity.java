@@ -820,7 +820,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
 	private void setView() {
 		mapView = (WebView) findViewById(R.id.main_map_view);
-		mapView.loadUrl("http://203.0.113.72/RuyiMap/");
+		mapView.loadUrl(System.getProperty("ruyimap.web.server", "http://203.0.113.72") + "/RuyiMap/");
 		mapView.getSettings().setJavaScriptEnabled(true);
 		mapView.getSettings().setBuiltInZoomControls(true);
 		mapView.getSettings().setLoadWithOverviewMode(true);

@@ -111,7 +111,7 @@ public class ShopPageFragment extends Fragment implements View.OnClickListener {
                 
         // The shop number names the image folder. For example, no "12" loads
         // .../landMark_img/12/0.png.
-        imageDownloader.download(System.getProperty("ruyimap.image.server", "http://203.0.113.72") + "/RuyiMap/resources/landMark_img/" + no + "/0.png", infoPageIv, null);
+        imageDownloader.download(System.getProperty("ruyimap.web.server", "http://203.0.113.72") + "/RuyiMap/resources/landMark_img/" + no + "/0.png", infoPageIv, null);
 		
 		return rootView;
 	}	

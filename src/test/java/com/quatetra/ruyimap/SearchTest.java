@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -72,6 +73,9 @@ public class SearchTest {
 		assertEquals("韩餐", rowText(search, 0, R.id.search_sub_cate_tv));
 		assertEquals("明洞2街18号", rowText(search, 0, R.id.search_sub_title_tv));
 		assertEquals("266.0m", rowText(search, 0, R.id.search_dist_tv));
+		ListView lv = list(search);
+		ImageView icon = (ImageView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.search_iv);
+		assertEquals(R.drawable.icon_food, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
 		pressSearchKey(search);
 		App.handBack(main, search);
@@ -177,6 +181,8 @@ public class SearchTest {
 		MainActivity main = App.launch();
 		DBAdapter dba = new DBAdapter(main).open();
 		dba.insertHistory("-1", "明洞", "", "", "", "0", "", "");
+		dba.insertHistory("37", "德寿宫", "世宗大路99号", "126.9752", "37.5658", "6", "宫殿", "0");
+		dba.insertHistory("28", "东大门酒店", "钟路249号", "127.0095", "37.5720", "4", "酒店", "1");
 		dba.insertHistory("37", "德寿宫", "世宗大路99号", "126.9752", "37.5658", "6", "宫殿", "0");
 		dba.insertHistory("28", "东大门酒店", "钟路249号", "127.0095", "37.5720", "4", "酒店", "1");
 		dba.close();
