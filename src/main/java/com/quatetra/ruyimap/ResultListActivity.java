@@ -61,7 +61,8 @@ public class ResultListActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Returns the tapped row index as "position" and closes the list. It matches the order of the lists in the extras.
+	 * Returns the tapped row index as "position" and closes the list. It matches the order of the
+	 * lists in the extras.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
