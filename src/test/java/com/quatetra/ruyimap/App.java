@@ -46,7 +46,7 @@ final class App {
 		IntentForResult splash = next(main, SplashActivity.class, 13);
 		SplashActivity s = Robolectric.buildActivity(SplashActivity.class, splash.intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		handBack(main, splash, s);
+		handBack(main, s);
 		return main;
 	}
 
@@ -69,11 +69,6 @@ final class App {
 	}
 
 	/** The activity closed itself: its result goes back to the one that started it. */
-	static void handBack(Activity to, IntentForResult request, Activity closed) {
-		assertTrue(closed.isFinishing());
-		shadowOf(to).receiveResult(request.intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-	}
-
 	static void handBack(Activity to, Activity closed) {
 		assertTrue(closed.isFinishing());
 		shadowOf(to).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());

@@ -39,11 +39,8 @@ public class FileCacheImpl implements FileCache {
 
 	@Override
 	public void put(String id, File file, boolean move) throws IOException {
-		if (move && file.renameTo(fileOf(id))) {
-			trim();
-			return;
-		}
-		Files.copy(file.toPath(), fileOf(id).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		if (!(move && file.renameTo(fileOf(id))))
+			Files.copy(file.toPath(), fileOf(id).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		trim();
 	}
 
