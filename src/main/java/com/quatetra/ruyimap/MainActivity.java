@@ -43,6 +43,7 @@ import com.quatetra.ruyimap.items.TotalPathData;
 import com.quatetra.ruyimap.navigation.NaviActivity;
 import com.quatetra.ruyimap.navigation.SubwayPathActivity;
 import com.quatetra.ruyimap.navigation.TotalPathActivity;
+import com.quatetra.ruyimap.network.RuyiMapProtocol;
 import com.quatetra.ruyimap.network.SearchController;
 import com.quatetra.ruyimap.search.SearchActivity;
 import com.quatetra.ruyimap.util.RuyiDialog;
@@ -820,7 +821,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
 	private void setView() {
 		mapView = (WebView) findViewById(R.id.main_map_view);
-		mapView.loadUrl(System.getProperty("ruyimap.web.server", "http://203.0.113.72") + "/RuyiMap/");
+		mapView.loadUrl(RuyiMapProtocol.WEB_URL + "/");
 		mapView.getSettings().setJavaScriptEnabled(true);
 		mapView.getSettings().setBuiltInZoomControls(true);
 		mapView.getSettings().setLoadWithOverviewMode(true);

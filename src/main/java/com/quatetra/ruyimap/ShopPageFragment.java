@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quatetra.ruyimap.items.ShopData;
 import com.quatetra.ruyimap.network.ImageDownloader;
+import com.quatetra.ruyimap.network.RuyiMapProtocol;
 
 public class ShopPageFragment extends Fragment implements View.OnClickListener {
 	private String REQUEST_URL = "http://203.0.113.72/Ruyi/";
@@ -111,7 +112,7 @@ public class ShopPageFragment extends Fragment implements View.OnClickListener {
                 
         // The shop number names the image folder. For example, no "12" loads
         // .../landMark_img/12/0.png.
-        imageDownloader.download(System.getProperty("ruyimap.web.server", "http://203.0.113.72") + "/RuyiMap/resources/landMark_img/" + no + "/0.png", infoPageIv, null);
+        imageDownloader.download(RuyiMapProtocol.WEB_URL + "/resources/landMark_img/" + no + "/0.png", infoPageIv, null);
 		
 		return rootView;
 	}	
