@@ -651,6 +651,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onStop() {
 		super.onStop();
 		lm.removeUpdates(this);
+		sm.unregisterListener(this);
 	}
 
 	/**

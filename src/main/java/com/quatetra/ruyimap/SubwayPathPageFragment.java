@@ -97,8 +97,9 @@ public class SubwayPathPageFragment extends Fragment implements View.OnClickList
         ImageView startIv = new ImageView(mainActivity);
         startIv.setLayoutParams(wrapLp);
         ImageView arrowIv = new ImageView(mainActivity);
-        wrapLp.setMargins(0, (int) RuyiUtil.dp2pixel(10, getResources().getDisplayMetrics()), 0, 0);
-        arrowIv.setLayoutParams(wrapLp);
+        LinearLayout.LayoutParams arrowLp = new LinearLayout.LayoutParams(wrapLp);
+        arrowLp.setMargins(0, (int) RuyiUtil.dp2pixel(10, getResources().getDisplayMetrics()), 0, 0);
+        arrowIv.setLayoutParams(arrowLp);
         arrowIv.setImageResource(R.drawable.g_arrow);
 
         ImageView goalIv = new ImageView(mainActivity);

@@ -71,7 +71,7 @@ public class MainMapTest {
 		App.waitFor(() -> card(main, "明洞参鸡汤") != null);
 		View card = card(main, "明洞参鸡汤");
 		assertEquals("明洞2街18号", text(card, R.id.info_page_sub_title_tv));
-		assertEquals("266.0m", text(card, R.id.info_page_dist_tv));
+		assertEquals("266m", text(card, R.id.info_page_dist_tv));
 		ImageView image = (ImageView) card.findViewById(R.id.info_page_iv);
 		App.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
 		assertEquals(120, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());

@@ -10,7 +10,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -65,5 +67,17 @@ public class MyLocationTest {
 		on.performClick();
 		assertEquals(View.VISIBLE, off.getVisibility());
 		assertEquals(View.GONE, on.getVisibility());
+	}
+
+	@Test
+	public void theSensorsStopWhileTheScreenIsAwayAndComeBackWithIt() {
+		SensorManager sm = (SensorManager) App.context().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, App.launcherIntent()).setup();
+		assertTrue(shadowOf(sm).hasListener(controller.get()));
+		controller.pause().stop();
+		assertFalse(shadowOf(sm).hasListener(controller.get()));
+		controller.start();
+		assertTrue(shadowOf(sm).hasListener(controller.get()));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quatetra.ruyimap.db.DBAdapter;
+import com.quatetra.ruyimap.items.SimplePathData;
 import com.quatetra.ruyimap.navigation.NaviActivity;
 import com.quatetra.ruyimap.navigation.SubwayPathActivity;
 import com.quatetra.ruyimap.navigation.TotalPathActivity;
@@ -166,12 +169,21 @@ public class RouteTest {
 	@Test
 	public void theStartIsPickedOnTheSearchScreen() {
 		MainActivity main = App.launch();
+		DBAdapter dba = new DBAdapter(main).open();
+		dba.insertHistory("37", "德寿宫", "世宗大路99号", "126.9752", "37.5658", "6", "宫殿", "0");
+		dba.close();
 		NaviActivity navi = navigateTo(main, 126.9856, 37.5625, "28", "东大门酒店");
 		waitForRoute(navi);
 		App.tap(navi, R.id.navi_start_tv);
 		SearchActivity search = App.open(navi, SearchActivity.class, 20);
 		ListView lv = (ListView) search.findViewById(R.id.search_lv);
-		assertEquals(App.context().getString(R.string.my_location), ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.history_title_tv)).getText().toString());
+		View myLocation = lv.getAdapter().getView(0, null, lv);
+		assertEquals(App.context().getString(R.string.my_location), text(myLocation, R.id.history_title_tv));
+		// The my-location row's view, reused for a history entry, gets its colour and delete button back.
+		View reused = lv.getAdapter().getView(1, myLocation, lv);
+		assertEquals("德寿宫", text(reused, R.id.history_title_tv));
+		assertEquals(Color.BLACK, ((TextView) reused.findViewById(R.id.history_title_tv)).getCurrentTextColor());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.history_del_btn).getVisibility());
 
 		EditText et = (EditText) search.findViewById(R.id.search_et);
 		et.setText("市厅");
@@ -240,6 +252,19 @@ public class RouteTest {
 
 		subway.findViewById(R.id.subway_map_ll).performClick();
 		assertTrue(subway.isFinishing());
+	}
+
+	@Test
+	public void aRouteWhoseLastSegmentHasThreeFieldsKeepsItOnce() {
+		String path = "2号线/市厅#2号线/乙支路入口#4号线/东大门历史文化公园/5";
+		SimplePathData sd = new SimplePathData("20", "5", "3", "2", path, "9", "2", null, null, null, "whole");
+		assertEquals("2号线/市厅#4号线/东大门历史文化公园/5", sd.getSelectedPath());
+
+		Intent intent = new Intent(App.context(), SubwayPathActivity.class);
+		intent.putExtra("totalTime", "20").putExtra("totalWalk", "5").putExtra("subway", "2").putExtra("path", path)
+				.putExtra("timeLine", "9").putExtra("countStation", "2").putExtra("loc", "whole");
+		SubwayPathActivity subway = Robolectric.buildActivity(SubwayPathActivity.class, intent).setup().get();
+		assertEquals(List.of("市厅 上车", "东大门历史文化公园 下车"), groupTitles((ExpandableListView) subway.findViewById(R.id.subway_lv)));
 	}
 
 	private static List<String> groupTitles(ExpandableListView lv) {

@@ -72,7 +72,7 @@ public class SearchTest {
 		assertEquals("明洞参鸡汤", rowText(search, 0, R.id.search_title_tv));
 		assertEquals("韩餐", rowText(search, 0, R.id.search_sub_cate_tv));
 		assertEquals("明洞2街18号", rowText(search, 0, R.id.search_sub_title_tv));
-		assertEquals("266.0m", rowText(search, 0, R.id.search_dist_tv));
+		assertEquals("266m", rowText(search, 0, R.id.search_dist_tv));
 		ListView lv = list(search);
 		ImageView icon = (ImageView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.search_iv);
 		assertEquals(R.drawable.icon_food, shadowOf(icon.getDrawable()).getCreatedFromResId());

@@ -84,7 +84,9 @@ public class HistoryAdapter extends ArrayAdapter<ShopData> {
 			delBtn.setFocusable(false);
 
 			// Category "-1" gets the point icon, a teal title and no delete button. The other
-			// cases set neither the colour nor the button's visibility.
+			// cases keep the black title and the button, reset here for a reused row.
+			titleTv.setTextColor(Color.BLACK);
+			delBtn.setVisibility(View.VISIBLE);
 			switch (sd.getCate()) {
 			case "-1":
 				historyIv.setImageResource(R.drawable.point);

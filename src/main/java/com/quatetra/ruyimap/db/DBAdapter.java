@@ -45,7 +45,10 @@ public class DBAdapter {
      */
     public boolean readGuide() { // 최초 실행시 사용법을 읽었는지에 대한 데이터를 가져오는 함수
         String sql = "SELECT * FROM guide WHERE `no` = 1";
-    	return db.rawQuery(sql, null).getCount() == 0 ? true : false;
+    	Cursor c = db.rawQuery(sql, null);
+    	boolean unread = c.getCount() == 0 ? true : false;
+    	c.close();
+    	return unread;
     }
     
     /**
@@ -53,7 +56,10 @@ public class DBAdapter {
      */
     public boolean showKorDialog() { // 한국어 안내 대화창을 보여줄지에 대한 데이터를 가져오는 함수
         String sql = "SELECT * FROM guide WHERE `no` = 2";
-    	return db.rawQuery(sql, null).getCount() == 0 ? true : false;
+    	Cursor c = db.rawQuery(sql, null);
+    	boolean show = c.getCount() == 0 ? true : false;
+    	c.close();
+    	return show;
     }
     
     public Cursor getAllHistory() { // 모든 기록을 가져오는 함수
@@ -87,7 +93,9 @@ public class DBAdapter {
     	cv.put("ad", ad);
     	// An existing row for the same no and title is deleted first, so the pair is stored once,
     	// with the new values.
-    	if(getHistory(no, title).getCount() != 0) delHistory(no, title);
+    	Cursor c = getHistory(no, title);
+    	if(c.getCount() != 0) delHistory(no, title);
+    	c.close();
     	db.insert("history", null, cv);
     }
     

@@ -38,7 +38,7 @@ public class SimplePathData {
 		for(int i = 1; i < data.length; i ++) {
 			String[] d1 = data[i].split("/");
 			if(d1.length > 2) res += "#" + data[i];
-			if(i == data.length - 1) res += "#" + data[i];
+			else if(i == data.length - 1) res += "#" + data[i];
 		}
 		
 		return res;

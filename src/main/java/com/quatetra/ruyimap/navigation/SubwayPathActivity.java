@@ -74,8 +74,7 @@ public class SubwayPathActivity extends Activity implements
 			if (parts.length > 2) {
 				selPath += "#";
 				selPath += pathA[i];
-			}
-			if (i == pathA.length - 1) {
+			} else if (i == pathA.length - 1) {
 				selPath += "#";
 				selPath += pathA[i];
 			}

@@ -6,8 +6,8 @@ public class RuyiMapProtocol {
 	public static final String PREFIX = "RuyiMap";
 	public static final String PORT = "8080";
 	public static final String SERVER_URL = System.getProperty("ruyimap.server", IP_ADDR + ":" + PORT) + "/" + PREFIX;
-	// The web server of the map page and the place images.
-	public static final String WEB_URL = System.getProperty("ruyimap.web.server", "http://203.0.113.72") + "/" + PREFIX;
+	// The web server of the map page and the place images, over HTTPS: the page gets the "android" interface.
+	public static final String WEB_URL = System.getProperty("ruyimap.web.server", "https://203.0.113.72") + "/" + PREFIX;
 	
 	//search
 	public static final int SEARCH_REQ = 100;

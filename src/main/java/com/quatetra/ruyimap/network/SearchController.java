@@ -122,7 +122,7 @@ public class SearchController extends Thread {
 							else {
 								double temp_dist = Double.parseDouble(d1[8]);
 								if(temp_dist < 1) {
-									d1[8] = (temp_dist * 1000) + "m";
+									d1[8] = Math.round(temp_dist * 1000) + "m";
 								}
 								else {
 									if(temp_dist >= 100) {
@@ -160,6 +160,8 @@ public class SearchController extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 

@@ -250,6 +250,7 @@ public class SearchActivity extends FragmentActivity implements OnClickListener,
 			delAllHisBtn.setVisibility(View.GONE);
 			emptyLl.setVisibility(View.VISIBLE);
 		}
+		c.close();
 		// The database is opened and closed around each use instead of being held open.
 		dba.close();
 	}
