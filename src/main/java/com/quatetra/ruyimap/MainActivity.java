@@ -377,11 +377,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			switch (requestCode) {
 
 			// 장소 검색
-			case 10:
+			case RuyiMapProtocol.MAIN_SEARCH:
 				searchAreaLl.setVisibility(View.GONE);
 				Bundle bundle = intent.getExtras();
 
@@ -418,7 +418,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				break;
 
 			// 길찾기
-			case 11:
+			case RuyiMapProtocol.MAIN_NAVI:
 				isShop = false;
 
 				Bundle bundle2 = intent.getExtras();
@@ -533,11 +533,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				break;
 
 			// 결과 리스트에서 선택
-			case 12:
+			case RuyiMapProtocol.MAIN_RESULT_LIST:
 				mainVp.setCurrentItem(intent.getExtras().getInt("position"));
 				break;
 
-			case 13:
+			case RuyiMapProtocol.MAIN_SPLASH:
 				dba.open();
 				if (dba.readGuide()) {
 					Intent i = new Intent(this, GuideActivity.class);
@@ -610,7 +610,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		// Splash 화면 실행
 		Intent intent = new Intent(this, SplashActivity.class);
-		startActivityForResult(intent, 13);
+		startActivityForResult(intent, RuyiMapProtocol.MAIN_SPLASH);
 
 		dba = new DBAdapter(this);
 		dba.open();
@@ -840,7 +840,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// 투어 접근
 				if (newProgress >= 100) {
 					if (fromTour) {
-						new SearchController(115,
+						new SearchController(RuyiMapProtocol.MAIN_SEARCH_POI_REQ,
 								new BasicNameValuePair[] { new BasicNameValuePair(
 										"poi_no", poiNo) }, mainActivity).start();
 					}
@@ -1146,7 +1146,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		i.putExtras(b);
 
-		startActivityForResult(i, 11);
+		startActivityForResult(i, RuyiMapProtocol.MAIN_NAVI);
 	}
 
 	/**
@@ -1257,7 +1257,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}
 
 			intent.putExtras(b);
-			startActivityForResult(intent, 10);
+			startActivityForResult(intent, RuyiMapProtocol.MAIN_SEARCH);
 			overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_hold);
 			break;
 		case R.id.main_search_list_btn:
@@ -1275,7 +1275,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			b2.putStringArrayList("distList", distList);
 
 			i.putExtras(b2);
-			startActivityForResult(i, 12);
+			startActivityForResult(i, RuyiMapProtocol.MAIN_RESULT_LIST);
 			break;
 		case R.id.main_clear_btn:
 			init();
@@ -1356,7 +1356,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 			i2.putExtras(b3);
 
-			startActivityForResult(i2, 11);
+			startActivityForResult(i2, RuyiMapProtocol.MAIN_NAVI);
 			break;
 		case R.id.main_my_loc_off_btn:
 			setMyLocOn(true);
@@ -1394,7 +1394,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				} else {
 					RuyiDialog rd = new RuyiDialog(
 							getString(R.string.notice),
-							getString(R.string.exit_app), 30, this);
+							getString(R.string.exit_app), RuyiMapProtocol.DIALOG_EXIT, this);
 					rd.show();
 				}
 			}
@@ -1415,7 +1415,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		if (!isGPS) {
 			RuyiDialog rd = new RuyiDialog(getString(R.string.notice),
-					getString(R.string.gps), 32, this);
+					getString(R.string.gps), RuyiMapProtocol.DIALOG_GPS, this);
 			rd.show();
 		}
 	}
@@ -1454,7 +1454,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		if (!(mobileConnected || wifiConnected)) {
 			RuyiDialog rd = new RuyiDialog(getString(R.string.notice),
-					getString(R.string.network), 31,
+					getString(R.string.network), RuyiMapProtocol.DIALOG_NETWORK,
 					this);
 			rd.show();
 		}
@@ -1614,7 +1614,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			@Override
 			public void run() {
 				if (l != null) {
-					new SearchController(112,
+					new SearchController(RuyiMapProtocol.MAIN_SEARCH_CATE_REQ,
 							new BasicNameValuePair[] {
 									new BasicNameValuePair("category", cate),
 									new BasicNameValuePair("my_lon", l
@@ -1625,7 +1625,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 									new BasicNameValuePair("lat", lat) }, mainActivity)
 							.start();
 				} else {
-					new SearchController(112,
+					new SearchController(RuyiMapProtocol.MAIN_SEARCH_CATE_REQ,
 							new BasicNameValuePair[] {
 									new BasicNameValuePair("category", cate),
 									new BasicNameValuePair("my_lon", ""),
@@ -1669,7 +1669,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				new SearchController(118,
+				new SearchController(RuyiMapProtocol.MAIN_LS_POI_REQ,
 						new BasicNameValuePair[] { new BasicNameValuePair(
 								"poi_no", poiNo) }, mainActivity).start();
 			}

@@ -17,6 +17,7 @@ import com.quatetra.ruyimap.R;
 import com.quatetra.ruyimap.adapters.SimplePathAdapter;
 import com.quatetra.ruyimap.items.SimplePathData;
 import com.quatetra.ruyimap.network.NaviController;
+import com.quatetra.ruyimap.network.RuyiMapProtocol;
 import com.quatetra.ruyimap.search.SearchActivity;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class NaviActivity extends Activity implements View.OnClickListener, Adap
 			loadingAnim.stop(); // Animation ImageView의 Animation 종료
 			Toast.makeText(NaviActivity.this, R.string.same_start_goal, Toast.LENGTH_LONG).show(); // 출발지와 목적지가 동일하다는 메시지를 출력
 		} else // 현재 위치값이 있을 경우에만 쓰레드 실행
-			new NaviController(200, // 쓰레드 Setting, 요청 ID, 전달할 쿼리 변수, 요청 Activity 전달
+			new NaviController(RuyiMapProtocol.GET_PATH_REQ, // 쓰레드 Setting, 요청 ID, 전달할 쿼리 변수, 요청 Activity 전달
 					 new BasicNameValuePair[] {
 						 new BasicNameValuePair("start_lon", startLon),
 						 new BasicNameValuePair("start_lat", startLat),
@@ -151,10 +152,10 @@ public class NaviActivity extends Activity implements View.OnClickListener, Adap
 			bundle.putString("lon", myLon); // 현재 경도값
 			bundle.putString("lat", myLat); // 현재 위도값
 			intent.putExtras(bundle); // Bundle 객체 Intent 객체에 삽입
-			// onActivityResult uses request codes 20 and 21 to decide whether the pick sets the
+			// onActivityResult uses the two request codes to decide whether the pick sets the
 			// start or the goal.
-			if(v.getId() == R.id.navi_start_tv) startActivityForResult(intent, 20); // Intent 객체에 요청 코드 20 삽입 후 검색 액티비티 실행
-			else startActivityForResult(intent, 21); // Intent 객체에 요청 코드 21 삽입 후 검색 액티비티 실행
+			if(v.getId() == R.id.navi_start_tv) startActivityForResult(intent, RuyiMapProtocol.NAVI_SEARCH_START); // Intent 객체에 요청 코드 20 삽입 후 검색 액티비티 실행
+			else startActivityForResult(intent, RuyiMapProtocol.NAVI_SEARCH_GOAL); // Intent 객체에 요청 코드 21 삽입 후 검색 액티비티 실행
 			break;
 		case R.id.navi_change_btn: // 목적지와 출발지 변경 버튼 누를 시
 			// Swaps through temporaries and searches again. If either end is empty, getPath
@@ -213,7 +214,7 @@ public class NaviActivity extends Activity implements View.OnClickListener, Adap
 		switch(resultCode) {
 		case Activity.RESULT_OK: // 정상적인 결과값일 경우
 			switch(requestCode) {
-			case 20: // 받은 결과 값이 출발지 설정을 위한 대화창의 결과 값일 경우
+			case RuyiMapProtocol.NAVI_SEARCH_START: // 받은 결과 값이 출발지 설정을 위한 대화창의 결과 값일 경우
 				startTitle = data.getExtras().getString("title"); // 출발지 제목
 				// Only the first entry of each returned list is used. The lists must be present
 				// and not empty, or this throws.
@@ -221,7 +222,7 @@ public class NaviActivity extends Activity implements View.OnClickListener, Adap
 				startLat = data.getExtras().getStringArrayList("latList").get(0); // 위도 리스트 중 처음 데이터
 				startTv.setText(startTitle); // 출발지 입력창 문자열 저장
 				break;
-			case 21: // 받은 결과 값이 목적지 설정을 위한 대화창의 결과 값일 경우
+			case RuyiMapProtocol.NAVI_SEARCH_GOAL: // 받은 결과 값이 목적지 설정을 위한 대화창의 결과 값일 경우
 				goalTitle = data.getExtras().getString("title"); // 목적지 제목
 				goalLon = data.getExtras().getStringArrayList("lonList").get(0); // 경도 리스트 중 처음 데이터
 				goalLat = data.getExtras().getStringArrayList("latList").get(0); // 위도 리스트 중 처음 데이터

@@ -38,6 +38,7 @@ import com.quatetra.ruyimap.cachehandler.FileCacheFactory;
 import com.quatetra.ruyimap.cachehandler.ImageCacheFactory;
 import com.quatetra.ruyimap.db.DBAdapter;
 import com.quatetra.ruyimap.items.ShopData;
+import com.quatetra.ruyimap.network.RuyiMapProtocol;
 import com.quatetra.ruyimap.network.SearchController;
 import com.quatetra.ruyimap.util.RuyiUtil;
 
@@ -414,7 +415,7 @@ public class SearchActivity extends FragmentActivity implements OnClickListener,
 				searchEt.setText(getString(R.string.tour));
 				break;
 			}
-			new SearchController(106, new BasicNameValuePair[] {new BasicNameValuePair("category", cate), new BasicNameValuePair("my_lat", lat), new BasicNameValuePair("my_lon", lon)}, this).start();
+			new SearchController(RuyiMapProtocol.SEARCH_CATE_REQ, new BasicNameValuePair[] {new BasicNameValuePair("category", cate), new BasicNameValuePair("my_lat", lat), new BasicNameValuePair("my_lon", lon)}, this).start();
 			break;
 		case R.id.search_cate_close_btn:
 			hideCate();
@@ -459,7 +460,7 @@ public class SearchActivity extends FragmentActivity implements OnClickListener,
 				delAllHisBtn.setVisibility(View.GONE);
 				emptyLl.setVisibility(View.GONE);
 				hideCate();
-				new SearchController(100, new BasicNameValuePair[] {new BasicNameValuePair("keyword", s.toString()), new BasicNameValuePair("my_lat", lat), new BasicNameValuePair("my_lon", lon)}, this).start();
+				new SearchController(RuyiMapProtocol.SEARCH_REQ, new BasicNameValuePair[] {new BasicNameValuePair("keyword", s.toString()), new BasicNameValuePair("my_lat", lat), new BasicNameValuePair("my_lon", lon)}, this).start();
 			}
 		} else {
 			clearBtn.setVisibility(View.GONE);
@@ -569,9 +570,9 @@ public class SearchActivity extends FragmentActivity implements OnClickListener,
 					// isCate1 chooses whether the next page continues the category search or the
 					// keyword search.
 					if(isCate1)
-						new SearchController(109, new BasicNameValuePair[] {new BasicNameValuePair("category", cate), new BasicNameValuePair("index", "" + searchList.size()), new BasicNameValuePair("my_lat", lat), new BasicNameValuePair("my_lon", lon)}, this).start();
+						new SearchController(RuyiMapProtocol.SEARCH_CATE_MORE_REQ, new BasicNameValuePair[] {new BasicNameValuePair("category", cate), new BasicNameValuePair("index", "" + searchList.size()), new BasicNameValuePair("my_lat", lat), new BasicNameValuePair("my_lon", lon)}, this).start();
 					else
-						new SearchController(103, new BasicNameValuePair[] {new BasicNameValuePair("keyword", searchEt.getText().toString()), new BasicNameValuePair("index", "" + searchList.size()), new BasicNameValuePair("my_lat", lat), new BasicNameValuePair("my_lon", lon)}, this).start();
+						new SearchController(RuyiMapProtocol.SEARCH_MORE_REQ, new BasicNameValuePair[] {new BasicNameValuePair("keyword", searchEt.getText().toString()), new BasicNameValuePair("index", "" + searchList.size()), new BasicNameValuePair("my_lat", lat), new BasicNameValuePair("my_lon", lon)}, this).start();
 				}
 			}
 			break;

@@ -10,10 +10,11 @@ import android.widget.TextView;
 import com.quatetra.ruyimap.MainActivity;
 import com.quatetra.ruyimap.R;
 import com.quatetra.ruyimap.db.DBAdapter;
+import com.quatetra.ruyimap.network.RuyiMapProtocol;
 
 /**
- * Buttons act by func: 30 and 31 exit the app from OK, 32 opens GPS settings, and 0 records the
- * guide choice on cancel. Any other value just closes the dialog.
+ * Buttons act by func: DIALOG_EXIT and DIALOG_NETWORK exit the app from OK, DIALOG_GPS opens GPS
+ * settings, and 0 records the guide choice on cancel. Any other value just closes the dialog.
  */
 public class RuyiDialog extends Dialog implements android.view.View.OnClickListener {
 
@@ -37,8 +38,8 @@ public class RuyiDialog extends Dialog implements android.view.View.OnClickListe
 		okBtn = (Button) findViewById(R.id.ruyi_dl_ok_btn);
 		okBtn.setOnClickListener(this);
 		cancelBtn = (Button) findViewById(R.id.ruyi_dl_cancel_btn);
-		// 31: only an OK button, which exits the app
-		if (func == 31) {
+		// DIALOG_NETWORK: only an OK button, which exits the app
+		if (func == RuyiMapProtocol.DIALOG_NETWORK) {
 			cancelBtn.setVisibility(View.GONE);
 		} else {
 			cancelBtn.setOnClickListener(this);
@@ -56,11 +57,11 @@ public class RuyiDialog extends Dialog implements android.view.View.OnClickListe
 		switch (v.getId()) {
 		case R.id.ruyi_dl_ok_btn:
 			switch (func) {
-			case 30:
-			case 31:
+			case RuyiMapProtocol.DIALOG_EXIT:
+			case RuyiMapProtocol.DIALOG_NETWORK:
 				mainActivity.exitApp();
 				break;
-			case 32:
+			case RuyiMapProtocol.DIALOG_GPS:
 				mainActivity.go2GPSSetting();
 				break;
 			default:
@@ -86,8 +87,8 @@ public class RuyiDialog extends Dialog implements android.view.View.OnClickListe
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back closes the dialog only while cancel is shown, so the func 31 dialog can be left
-			// only through OK. For func 0, back records the guide choice just as cancel does.
+			// Back closes the dialog only while cancel is shown, so the DIALOG_NETWORK dialog can be
+			// left only through OK. For func 0, back records the guide choice just as cancel does.
 			if (cancelBtn.getVisibility() == View.VISIBLE) {
 				if (func == 0) {
 					cancelBtn.setText(getContext().getString(R.string.cancel));
