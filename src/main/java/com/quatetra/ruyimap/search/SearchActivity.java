@@ -60,7 +60,7 @@ public class SearchActivity extends FragmentActivity implements OnClickListener,
 	private Button clearBtn;
 	private LinearLayout cateLl;
 	private TextView foodTv;
-	private TextView clinicTv;
+	private TextView subwayTv;
 	private TextView cStoreTv;
 	private TextView hotelTv;
 	private TextView shoppingTv;
@@ -133,8 +133,8 @@ public class SearchActivity extends FragmentActivity implements OnClickListener,
 		cateLl = (LinearLayout)findViewById(R.id.search_cate_ll);
 		foodTv = (TextView)findViewById(R.id.search_cate_food_tv);
 		foodTv.setOnClickListener(this);
-		clinicTv = (TextView)findViewById(R.id.search_cate_clinic_tv);
-		clinicTv.setOnClickListener(this);
+		subwayTv = (TextView)findViewById(R.id.search_cate_clinic_tv);
+		subwayTv.setOnClickListener(this);
 		cStoreTv = (TextView)findViewById(R.id.search_cate_c_store_tv);
 		cStoreTv.setOnClickListener(this);
 		hotelTv = (TextView)findViewById(R.id.search_cate_hotel_tv);
