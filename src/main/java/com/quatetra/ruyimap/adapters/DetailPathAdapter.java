@@ -58,8 +58,8 @@ public class DetailPathAdapter extends BaseExpandableListAdapter {
 		}
 
 		// This line does not check the child list for null. It relies on getChildrenCount
-		// returning 0 for such groups. The cast assumes the list holds DetailPathSubData.
-		DetailPathSubData dd = (DetailPathSubData) list.get(groupPosition).getChildList().get(childPosition);
+		// returning 0 for such groups.
+		DetailPathSubData dd = list.get(groupPosition).getChildList().get(childPosition);
 		ImageView iv = (ImageView) v.findViewById(R.id.detail_sub_iv);
 		TextView tv = (TextView) v.findViewById(R.id.detail_sub_tv);
 

@@ -46,7 +46,7 @@ public class DBAdapter {
     public boolean readGuide() { // 최초 실행시 사용법을 읽었는지에 대한 데이터를 가져오는 함수
         String sql = "SELECT * FROM guide WHERE `no` = 1";
     	Cursor c = db.rawQuery(sql, null);
-    	boolean unread = c.getCount() == 0 ? true : false;
+    	boolean unread = c.getCount() == 0;
     	c.close();
     	return unread;
     }
@@ -57,7 +57,7 @@ public class DBAdapter {
     public boolean showKorDialog() { // 한국어 안내 대화창을 보여줄지에 대한 데이터를 가져오는 함수
         String sql = "SELECT * FROM guide WHERE `no` = 2";
     	Cursor c = db.rawQuery(sql, null);
-    	boolean show = c.getCount() == 0 ? true : false;
+    	boolean show = c.getCount() == 0;
     	c.close();
     	return show;
     }
