@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 to 11: the place pager, the result list, categories on the map, map taps, a tour. */
+/** The place pager, the result list, categories on the map, map taps, a tour. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMapTest {
 

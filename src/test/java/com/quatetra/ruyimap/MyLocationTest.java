@@ -18,7 +18,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 import java.util.List;
 
-/** Job 15: the position and heading on the map, and the my-location buttons. */
+/** The position and heading on the map, and the my-location buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationTest {
 

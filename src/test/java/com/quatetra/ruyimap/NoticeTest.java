@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.util.List;
 
-/** Job 2: the notice dialogs of the main screen. */
+/** The notice dialogs of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 

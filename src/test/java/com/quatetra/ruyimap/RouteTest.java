@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 to 14: route search, the route on the main screen, the route details. */
+/** Route search, the route on the main screen, the route details. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3 to 6: keyword search, more results, category search with ads, history. */
+/** Keyword search, more results, category search with ads, history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 1: the splash, then the guide on the first run only. */
+/** The splash, then the guide on the first run only. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
